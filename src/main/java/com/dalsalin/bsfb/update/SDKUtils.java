@@ -4,8 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
+
+import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,16 +121,23 @@ public class SDKUtils {
 	}
 	
 /**
- * Always returns true without checking any network state; isWifiAvail below does the same.
+ * Whether any network is available, asked through the activity that hosts Unity; isWifiAvail
+ * below asks whether Wi-Fi is connected.
  */
 public static Boolean isNetAvail() {
 	
 	
-	return true;
+	NetworkInfo info = getConnectivityManager().getActiveNetworkInfo();
+	return info != null && info.isAvailable();
 	
 }
 
 public static Boolean isWifiAvail() {
-	return true;
+	NetworkInfo info = getConnectivityManager().getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+	return info != null && info.isConnected();
+}
+
+private static ConnectivityManager getConnectivityManager() {
+	return (ConnectivityManager) UnityPlayer.currentActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 }
 }

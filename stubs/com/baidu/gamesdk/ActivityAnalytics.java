@@ -1,0 +1,15 @@
+/* Stand-in for the Baidu game SDK's analytics: lifecycle calls do nothing. */
+package com.baidu.gamesdk;
+
+import android.app.Activity;
+
+public class ActivityAnalytics {
+	public ActivityAnalytics(Activity activity) {
+	}
+
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+}

@@ -1,0 +1,15 @@
+/* Small replacement for ksoap2's SoapPrimitive: a result element's text. */
+package org.ksoap2Get.serialization;
+
+public class SoapPrimitive {
+	private final String value;
+
+	public SoapPrimitive(String value) {
+		this.value = value;
+	}
+
+	@Override
+	public String toString() {
+		return value;
+	}
+}
