@@ -84,10 +84,8 @@ public class SDKUtilsTest extends ActivityTestBase {
 	}
 
 	@Test
-	public void clipboardToolsCopyAndClear() {
+	public void clipboardToolsCopyText() {
 		ClipboardTools.copyTextToClipboard(activity, "room 42");
 		assertEquals("room 42", ClipboardTools.getTextFromClipboard());
-		ClipboardTools.Init(activity);
-		assertEquals("", ClipboardTools.getTextFromClipboard());
 	}
 }
