@@ -47,7 +47,7 @@ public class ElleVelEventProcessor {
 		if(parameters == null || parameters.contains("#") != true) return;
 		
 		Log.i("BSFB", "### Event parameters:" + parameters);
-		String[] temps = parameters.split("#");
+		String[] temps = parameters.split("#", -1);
 		// len counts the ID field too, so "2004#1#2#3" gives 4.
 		int len = temps.length;
 		// A non-numeric ID throws NumberFormatException out of this method.

@@ -9,7 +9,7 @@ import org.kxml2.kdom.Element;
 public class webServiceClass {
 	/**
 	 * Field 0 is the event ID and is skipped. Fields 5 to 8 are comma lists matched by index, so
-	 * names "a,b" with values "1,2" send a=1 and b=2.
+	 * names "a,b" with values "1,2" send a=1 and b=2. An empty field 8 sends no parameters.
 	 */
 	public String getWebService(String[] strInfo){
 		//服务地址
@@ -27,7 +27,7 @@ public class webServiceClass {
 		//方法标签
 		String FastStr[] = strInfo[7].split(",");
 		//方法值
-		String FastInfoStr[] = strInfo[8].split(",");
+		String FastInfoStr[] = strInfo[8].isEmpty() ? new String[0] : strInfo[8].split(",");
 		return getRemoteInfo(ipStr, nameSpaceStr, methodStr, publicFirstHeadStr, CookFastStr, CookFastInfoStr, FastStr, FastInfoStr);
 	}
 	

@@ -115,6 +115,9 @@ public class PluginEventsTest extends ActivityTestBase {
 		activity.executePulginsEvent("8001#some text");
 		activity.executePulginsEvent("8002#");
 		assertEquals("some text", lastSent("GlobalPanel.GetRoomNum"));
+		activity.executePulginsEvent("8001#");
+		activity.executePulginsEvent("8002#");
+		assertEquals("", lastSent("GlobalPanel.GetRoomNum"));
 
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		clipboard.setPrimaryClip(ClipData.newRawUri("link", Uri.parse("http://example.com/")));

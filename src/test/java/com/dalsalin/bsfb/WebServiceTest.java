@@ -104,10 +104,12 @@ public class WebServiceTest extends ActivityTestBase {
 	}
 
 	@Test
-	public void headerNamedNullSendsNone() {
+	public void headerNamedNullAndEmptyValuesSendNone() {
 		activity.executePulginsEvent("6001#" + url + "#" + NS + "#Echo#null#x#y#text#hi");
 		assertEquals(0, request.getElementsByTagNameNS(ENV, "Header").getLength());
 		assertEquals(NS + " text=hi;", lastSent("GlobalPanel.AndroidServiceBallCall"));
+		activity.executePulginsEvent("6001#" + url + "#" + NS + "#Echo#null#x#y##");
+		assertEquals("", lastSent("GlobalPanel.AndroidServiceBallCall"));
 	}
 
 	@Test
