@@ -1,9 +1,9 @@
 package org.ellevel.main;
 
-import org.ksoap2Get.serialization.SoapObject;
-import org.ksoap2Get.serialization.SoapPrimitive;
-import org.ksoap2Get.serialization.SoapSerializationEnvelope;
-import org.ksoap2Get.transport.HttpTransportSE;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.kxml2.kdom.Element;
 
 public class webServiceClass {

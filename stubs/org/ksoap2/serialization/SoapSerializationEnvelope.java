@@ -4,7 +4,7 @@
  * method element with its parameters, in the method's namespace when dotNet is set. It reads an
  * answer's envelope, and a SOAP fault in it is thrown as an IOException.
  */
-package org.ksoap2Get.serialization;
+package org.ksoap2.serialization;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,5 +1,5 @@
 /* Small replacement for ksoap2's SoapPrimitive: a result element's text. */
-package org.ksoap2Get.serialization;
+package org.ksoap2.serialization;
 
 public class SoapPrimitive {
 	private final String value;

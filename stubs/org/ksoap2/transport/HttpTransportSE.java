@@ -3,7 +3,7 @@
  * as text/xml with the SOAPAction header and reads the answer into the envelope. A SOAP fault, an
  * HTTP error status or an answer that is no envelope is thrown as an IOException.
  */
-package org.ksoap2Get.transport;
+package org.ksoap2.transport;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -12,7 +12,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.ksoap2Get.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.kxml2.io.KXmlSerializer;
 import org.xmlpull.v1.XmlPullParserException;
 

@@ -2,7 +2,7 @@
  * Small replacement for ksoap2's SoapObject, which no registry serves: the body's method element
  * (namespace and name) and its parameters in the order they were added.
  */
-package org.ksoap2Get.serialization;
+package org.ksoap2.serialization;
 
 import java.util.ArrayList;
 import java.util.List;
