@@ -13,33 +13,33 @@ public class webServiceClass {
 	 */
 	public String getWebService(String[] strInfo){
 		//服务地址
-		String ipStr = strInfo[1];
+		String urlStr = strInfo[1];
 		//命名空间
 		String nameSpaceStr = strInfo[2];
 		//方法名
 		String methodStr = strInfo[3];
 		//公共头结点
-		String publicFirstHeadStr = strInfo[4];
+		String headerStr = strInfo[4];
 		//Cook标签
-		String CookFastStr[] = strInfo[5].split(",");
+		String headerNameStr[] = strInfo[5].split(",");
 		//Cook值
-		String CookFastInfoStr[] = strInfo[6].split(",");
+		String headerValueStr[] = strInfo[6].split(",");
 		//方法标签
-		String FastStr[] = strInfo[7].split(",");
+		String paramNameStr[] = strInfo[7].split(",");
 		//方法值
-		String FastInfoStr[] = strInfo[8].isEmpty() ? new String[0] : strInfo[8].split(",");
-		return getRemoteInfo(ipStr, nameSpaceStr, methodStr, publicFirstHeadStr, CookFastStr, CookFastInfoStr, FastStr, FastInfoStr);
+		String paramValueStr[] = strInfo[8].isEmpty() ? new String[0] : strInfo[8].split(",");
+		return getRemoteInfo(urlStr, nameSpaceStr, methodStr, headerStr, headerNameStr, headerValueStr, paramNameStr, paramValueStr);
 	}
 	
-    public String getRemoteInfo(String ipStr,String nameSpaceStr,String methodStr,String CookStr,String CookFastStr[],String CookFastInfoStr[],String fastStr[],String fastInfoStr[]){  
+    public String getRemoteInfo(String urlStr,String nameSpaceStr,String methodStr,String headerStr,String headerNameStr[],String headerValueStr[],String paramNameStr[],String paramValueStr[]){  
     	// 指定WebService的命名空间和调用的方法名  
         SoapObject rpc = new SoapObject(nameSpaceStr, methodStr);  
         // The loop count comes from the value list, so every value needs a name at the same index.
-        int len=fastInfoStr.length;
+        int len=paramValueStr.length;
         int i ;
         // 设置调用WebService接口需要传入的参数  
         for(i=0;i<len;i++){
-        	rpc.addProperty(fastStr[i], fastInfoStr[i]);
+        	rpc.addProperty(paramNameStr[i], paramValueStr[i]);
         }
       
         // 生成调用WebService方法的SOAP请求信息,并指定SOAP的版本（1.1）  
@@ -47,16 +47,16 @@ public class webServiceClass {
                 110);  
         envelope.bodyOut = rpc;
         // The literal text "null", not a null reference, turns the header off.
-        if(!CookStr.equals("null")){
+        if(!headerStr.equals("null")){
         	Element[] header = new Element[1];       	
-        	header[0] = new Element().createElement(nameSpaceStr, CookStr);     	
-        	Element Oldelement =null;
+        	header[0] = new Element().createElement(nameSpaceStr, headerStr);     	
+        	Element headerChild =null;
             	// The count follows the header name list, and each name takes the value at the
             	// same index.
-            	for(i=0;i<CookFastStr.length;i++){
-                	Oldelement =new Element().createElement(nameSpaceStr, CookFastStr[i]);
-            		Oldelement.addChild(Element.TEXT, CookFastInfoStr[i]);
-            		header[0].addChild(Element.ELEMENT, Oldelement);
+            	for(i=0;i<headerNameStr.length;i++){
+                	headerChild =new Element().createElement(nameSpaceStr, headerNameStr[i]);
+            		headerChild.addChild(Element.TEXT, headerValueStr[i]);
+            		header[0].addChild(Element.ELEMENT, headerChild);
             }      
             envelope.headerOut=header; 
         } 
@@ -69,7 +69,7 @@ public class webServiceClass {
         try {  
             // The SOAP action is the namespace and method joined with nothing between, so any
             // separator has to be part of the namespace.
-            HttpTransportSE transport = new HttpTransportSE(ipStr);  
+            HttpTransportSE transport = new HttpTransportSE(urlStr);  
             // 调用WebService  
             transport.call(nameSpaceStr+methodStr, envelope);  
             // 获取返回的数据  
