@@ -44,14 +44,14 @@ public class ElleVelEventProcessor {
 
 		// A string without "#" is ignored, so even an event with no arguments has to be sent as,
 		// for example, "3000#".
-		if(parameters == null || parameters.contains("#") != true) return;
+		if(parameters == null || !parameters.contains("#")) return;
 		
 		Log.i("BSFB", "### Event parameters:" + parameters);
-		String[] temps = parameters.split("#", -1);
+		String[] fields = parameters.split("#", -1);
 		// len counts the ID field too, so "2004#1#2#3" gives 4.
-		int len = temps.length;
+		int len = fields.length;
 		// A non-numeric ID throws NumberFormatException out of this method.
-		int eventID =Integer.valueOf(temps[0]); // 事件ID
+		int eventID =Integer.valueOf(fields[0]); // 事件ID
 		switch (eventID) {
 		case 3000://加载Sdk
 			InitGame.init(mActivity);
@@ -76,15 +76,15 @@ public class ElleVelEventProcessor {
 			getDeviceNetworkState();
 			break;
 		case 6001://Web服务调用
-			webServiceClass webserivce =new webServiceClass();
+			webServiceClass webService =new webServiceClass();
 			// The whole array is passed on, and the web service reads fields 1 to 8. Its result
 			// text goes back to Unity's GlobalPanel.
-			String resultstring= webserivce.getWebService(temps);
+			String resultstring= webService.getWebService(fields);
 			Log.d("BSFBWEBSERVICE", resultstring);
 			UnityPlayer.UnitySendMessage("GlobalPanel", "AndroidServiceBallCall", resultstring);
 			break;
 		case 8001://拷贝数据到剪切板
-			ClipboardTools.copyTextToClipboard(mActivity, temps[1]);//复制到剪切板
+			ClipboardTools.copyTextToClipboard(mActivity, fields[1]);//复制到剪切板
 			break;
 		case 8002://从剪切板获取数据
 			String Textstr = ClipboardTools.getTextFromClipboard();
@@ -92,59 +92,59 @@ public class ElleVelEventProcessor {
 			UnityPlayer.UnitySendMessage("GlobalPanel", "GetRoomNum", Textstr);
 			break;
 		case 1001:// 支付游戏(标准支付)
-			PayGame.Pay(mActivity,temps[1]);
+			PayGame.Pay(mActivity,fields[1]);
 			break;
 		case 1003:// 支付游戏(标准支付)
-			PayGame.Pay(mActivity,temps[1]);
+			PayGame.Pay(mActivity,fields[1]);
 			break;
 		case 2004:// 等级提升统计（仅解析参数）
 			// This event is told apart by field count: 4 or 6 fields are parsed, and any other
 			// count does nothing. A malformed number still throws.
 			if(len == 4){
-				Double vipLv =Double.valueOf(temps[1]);
-				Double rmb =Double.valueOf(temps[2]);
-				int charLv = Integer.valueOf(temps[3]);
+				Double vipLv =Double.valueOf(fields[1]);
+				Double rmb =Double.valueOf(fields[2]);
+				int charLv = Integer.valueOf(fields[3]);
 			}
 			if(len == 6)
 			{
-				Double useid =Double.valueOf(temps[1]);
-				String username = temps[2];
-				int areaid =Integer.valueOf(temps[3]);
-				Double roleid = Double.valueOf(temps[4]);
-				int charLv =Integer.valueOf(temps[5]);
+				Double useid =Double.valueOf(fields[1]);
+				String username = fields[2];
+				int areaid =Integer.valueOf(fields[3]);
+				Double roleid = Double.valueOf(fields[4]);
+				int charLv =Integer.valueOf(fields[5]);
 			}
 			break;
 		case 2005:// 完成新手引导（仅解析参数）
-			String username2 = temps[1];
-			int roleid = Integer.valueOf(temps[2]);
-			Double useid1 = Double.valueOf(temps[3]);
+			String username2 = fields[1];
+			int roleid = Integer.valueOf(fields[2]);
+			Double useid1 = Double.valueOf(fields[3]);
 			break;
 		case 2006:// 登入事件（仅解析参数）
-			String username5 = temps[1];
-			int roleid5 = Integer.valueOf(temps[2]);
-			Double useid3 = Double.valueOf(temps[3]);
+			String username5 = fields[1];
+			int roleid5 = Integer.valueOf(fields[2]);
+			Double useid3 = Double.valueOf(fields[3]);
 			break;
 		case 2007:// 创建角色统计（仅解析参数）
 			if(len == 3){
-				Double useid5 = Double.valueOf(temps[1]);
-				int Lvnum = Integer.valueOf(temps[2]);
+				Double useid5 = Double.valueOf(fields[1]);
+				int Lvnum = Integer.valueOf(fields[2]);
 			}
 			if(len == 5){
-				String username6 = temps[1];
-				int role = Integer.valueOf(temps[2]);
-				Double useid6 = Double.valueOf(temps[3]);
-				int Lvnum6 = Integer.valueOf(temps[4]);
+				String username6 = fields[1];
+				int role = Integer.valueOf(fields[2]);
+				Double useid6 = Double.valueOf(fields[3]);
+				int Lvnum6 = Integer.valueOf(fields[4]);
 			}
 			break;
 		case 2008:// 充值接口（仅解析参数）
-			String PayOrderid =temps[1];
-			int ItemPrice =Integer.valueOf(temps[2]);
-			int Num =Integer.valueOf(temps[3]);
-			String ItemName =temps[4];
+			String PayOrderid =fields[1];
+			int ItemPrice =Integer.valueOf(fields[2]);
+			int Num =Integer.valueOf(fields[3]);
+			String ItemName =fields[4];
 			break;
 		case 2009:// 开始关卡
 			
-			String username8 = temps[1];
+			String username8 = fields[1];
 			break;
 		}
 	}
@@ -159,8 +159,7 @@ public class ElleVelEventProcessor {
 			ConnectivityManager mConnectivityManager = (ConnectivityManager) mActivity.getSystemService(mActivity.CONNECTIVITY_SERVICE);
 			NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
 			if (mNetworkInfo != null) {
-				boolean flag = mNetworkInfo.isAvailable();
-				if(flag == true){
+				if(mNetworkInfo.isAvailable()){
 					UnityPlayer.UnitySendMessage("UI Root", "isConnectByAndroid", "1");
 					return;
 				}
