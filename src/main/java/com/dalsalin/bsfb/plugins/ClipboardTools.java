@@ -11,7 +11,7 @@ import android.util.Log;
  * One ClipboardManager is shared by all static calls.
  */
 public class ClipboardTools {
-	public static android.content.ClipboardManager clipboard = null;
+	public static ClipboardManager clipboard = null;
 
 	public static void Init(Context context) {
 		// The calling thread may have no Looper, so one is prepared before the clipboard service
@@ -19,7 +19,7 @@ public class ClipboardTools {
 		if (Looper.myLooper() == null) {
             Looper.prepare();
         }
-		clipboard = (android.content.ClipboardManager) context
+		clipboard = (ClipboardManager) context
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 		// Init clears the clipboard by placing an empty plain-text clip.
 		ClipData textCd = ClipData.newPlainText("data", "");
@@ -31,7 +31,7 @@ public class ClipboardTools {
 		if (Looper.myLooper() == null) {
             Looper.prepare();
         }
-		clipboard = (android.content.ClipboardManager) context
+		clipboard = (ClipboardManager) context
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 		ClipData textCd = ClipData.newPlainText("data", text);
 		clipboard.setPrimaryClip(textCd);
