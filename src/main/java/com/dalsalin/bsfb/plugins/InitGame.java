@@ -22,7 +22,7 @@ public class InitGame {
 	public static void init(Activity mActivity) {
 		Log.d("BSFB","initGame");
 		// 根据系统语言和地区选择语言编号
-		String language = getCurrentLauguage();
+		String language = getCurrentLanguage();
 		String country = Locale.getDefault().getCountry();
 		// Defaults to 1001; only language "zh" with country "TW" gives 1002.
 		String languageCode="1001";
@@ -53,15 +53,13 @@ public class InitGame {
 	}
 
 	private static Locale[] getSystemLanguageList() {
-		Locale[] mLanguagelist = Locale.getAvailableLocales();
-		return mLanguagelist;
+		return Locale.getAvailableLocales();
 
 	}
 
-	private static String getCurrentLauguage() {
+	private static String getCurrentLanguage() {
 
-		String mCurrentLanguage = Locale.getDefault().getLanguage();
-		return mCurrentLanguage;
+		return Locale.getDefault().getLanguage();
 	}
 
 	

@@ -168,17 +168,15 @@ public class SDKManager {
 	}
 	
 	private static Locale[] getSystemLanguageList() {
-	    Locale[] mLanguagelist = Locale.getAvailableLocales();
-	    return mLanguagelist;
+	    return Locale.getAvailableLocales();
 	}
 
-	private static String getCurrentLauguage() {
-	    String mCurrentLanguage = Locale.getDefault().getLanguage();
-	    return mCurrentLanguage;
+	private static String getCurrentLanguage() {
+	    return Locale.getDefault().getLanguage();
 	}
 	
 	public static String getLanguageCode(){
-		String language = getCurrentLauguage();
+		String language = getCurrentLanguage();
 		 String country = Locale.getDefault().getCountry();
 		 // "1001" is kept for every non-Chinese locale and for Chinese with any region not listed
 		 // below.

@@ -25,11 +25,9 @@ public class SDKUtils {
 	
 	// 获取电话号码
 	public static String getNativePhoneNumber(Context cxt) {
-		String NativePhoneNumber=null;
 		TelephonyManager telephonyManager = (TelephonyManager)cxt
 		.getSystemService(Context.TELEPHONY_SERVICE);
-		NativePhoneNumber=telephonyManager.getLine1Number();
-		return NativePhoneNumber;
+		return telephonyManager.getLine1Number();
 	}
 
 	// 手机运营商信息
