@@ -108,7 +108,7 @@ public class SDKManager {
 	 * The file name is the text after the last '/', so any query string stays in the name. A URL
 	 * with no '/' uses the whole string.
 	 */
-	public static void doDownload(String donwUrl)
+	public static void doDownload(String downloadUrl)
 	{
 		if(unityActivity == null)
 		{
@@ -119,15 +119,15 @@ public class SDKManager {
 			// mkdir creates only the last directory level.
 			file.mkdir();
 		}
-		int index = donwUrl.lastIndexOf("/");
-		String fileName = donwUrl.substring(index + 1);
+		int index = downloadUrl.lastIndexOf("/");
+		String fileName = downloadUrl.substring(index + 1);
 		int threadNum = 1;
 		String filepath = path + fileName;
 		Log.e("steven", "download file  path:" + filepath);
 		// This must run before the task starts, because progress messages dereference notif and
 		// manager.
 		downLoadNotice();
-		DownloadTask task = new DownloadTask(donwUrl, threadNum, filepath, mHandler);
+		DownloadTask task = new DownloadTask(downloadUrl, threadNum, filepath, mHandler);
 		task.start();
 	}
 	
