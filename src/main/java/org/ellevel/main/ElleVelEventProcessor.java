@@ -1,6 +1,7 @@
 package org.ellevel.main;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
@@ -156,7 +157,7 @@ public class ElleVelEventProcessor {
 	public void getDeviceNetworkState(){
 		if (mActivity != null) {
 			//检测设备网络状态
-			ConnectivityManager mConnectivityManager = (ConnectivityManager) mActivity.getSystemService(mActivity.CONNECTIVITY_SERVICE);
+			ConnectivityManager mConnectivityManager = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
 			if (mNetworkInfo != null) {
 				if(mNetworkInfo.isAvailable()){
